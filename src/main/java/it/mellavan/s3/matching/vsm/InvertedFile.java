@@ -47,11 +47,10 @@ public class InvertedFile <T> {
 	private Map<T, Integer> documents = new HashMap<T, Integer>();
 
 	/**
-	 * Unlike the other lookups this does not lowercase the term, so mixed-case terms find nothing;
-	 * returns null for an unknown term.
+	 * Lowercases the term, as index and the other lookups do; returns null for an unknown term.
 	 */
 	public List<Pair<T>> getList(String term) {
-		return index.get(term);
+		return index.get(term.toLowerCase());
 	}
 
 	/**
