@@ -7,6 +7,7 @@ import it.mellavan.s3.service.Service;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Set;
@@ -36,17 +37,16 @@ public class TagMatchmakerExample {
 			System.out.println("The query " + queryURL + " could not be evaluated");
 			System.exit(1);
 		}
+		Map<URL, Service> services = new HashMap<URL, Service>();
+		for (Map.Entry<Service, URL> e : explanations.getServiceURLs().entrySet())
+			services.put(e.getValue(), e.getKey());
 		int rank = 0;
 		for (URL serviceURL : results.get(queryURL)) {
+			Service s = services.get(serviceURL);
 			System.out.println(++rank + ". " + serviceURL);
-			for (Map.Entry<Service, URL> e : explanations.getServiceURLs().entrySet()) {
-				if (e.getValue().equals(serviceURL)) {
-					Service s = e.getKey();
-					System.out.println("   matched input: " + matched(explanations.getInput(), s)
-							+ ", output: " + matched(explanations.getOutput(), s)
-							+ ", behaviour: " + matched(explanations.getBehaviour(), s));
-				}
-			}
+			System.out.println("   matched input: " + matched(explanations.getInput(), s)
+					+ ", output: " + matched(explanations.getOutput(), s)
+					+ ", behaviour: " + matched(explanations.getBehaviour(), s));
 		}
 		System.out.println("Related input tags: " + explanations.getInputRelatedTerms().listByCount());
 		System.out.println("Related output tags: " + explanations.getOutputRelatedTerms().listByCount());
