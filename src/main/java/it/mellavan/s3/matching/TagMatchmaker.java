@@ -38,8 +38,7 @@ public class TagMatchmaker implements IMatchmakerPlugin{
 	private Map<Service,URL> serviceURLs = new HashMap<Service,URL>();
 	
 	/**
-	 * A JAXB failure is only logged, leaving serviceParser null, so every later input call then
-	 * throws a NullPointerException instead of indexing.
+	 * A JAXB failure is logged and rethrown, since no service could be read without the parser.
 	 */
 	public TagMatchmaker() {
 		queryParser = new QueryParser();
@@ -49,6 +48,7 @@ public class TagMatchmaker implements IMatchmakerPlugin{
 		catch (JAXBException e) {
 			if (logger.isEnabledFor(Level.ERROR))
 				logger.log(Level.ERROR,"Initialization error",e);
+			throw new IllegalStateException("Initialization error", e);
 		}
 	}
 	/**
@@ -161,12 +161,10 @@ public class TagMatchmaker implements IMatchmakerPlugin{
 		QueryParser(){}
 		
 		ServiceRequest readQuery(URL url) throws QueryParserException, IOException {
-			// Lines are joined with the platform separator and then split only on spaces, so a
-			// query spread over several lines joins its last and first tokens into one;
-			// "input:a\ninput:b" gives the tag "a\ninput".
+			// Lines are joined with the platform separator, which splits tokens as spaces do.
 			String queryString = readURL(url).trim().toLowerCase();
 			ServiceRequest q = new ServiceRequest();
-			StringTokenizer t = new StringTokenizer(queryString.toLowerCase(), TAG_DELIMITER);
+			StringTokenizer t = new StringTokenizer(queryString.toLowerCase(), TAG_DELIMITER + LINE_SEPARATOR);
 			while (t.hasMoreTokens()) {
 				String s = t.nextToken().trim();
 				// Only the first ':' splits, so "input:a:b" gives the tag "a:b". An empty or blank
@@ -195,14 +193,17 @@ public class TagMatchmaker implements IMatchmakerPlugin{
 		}
 		
 		static String readURL(URL url) throws IOException {
-			// Decodes with the platform default charset; the stream is not closed if readLine
-			// throws.
+			// Decodes with the platform default charset.
 			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 			StringBuffer sb = new StringBuffer();
 			String line = null;
-			while ((line = in.readLine()) != null)
-				sb.append(line).append(LINE_SEPARATOR);
-			in.close();
+			try {
+				while ((line = in.readLine()) != null)
+					sb.append(line).append(LINE_SEPARATOR);
+			}
+			finally {
+				in.close();
+			}
 			return sb.toString();	
 		}
 	}

@@ -53,8 +53,11 @@ public class TagMatchmakerTest {
 
 	@Test
 	public void ranksEveryServiceBestFirst() throws IOException {
-		URL query = file("query.txt", "input:city output:weather behaviour:forecast behaviour:daily");
-		assertEquals(Arrays.asList(a, b, c, d), matchmaker.query(query).get(query));
+		for (String separator : Arrays.asList(" ", "\n")) {
+			URL query = file("query.txt", "input:city output:weather behaviour:forecast behaviour:daily"
+					.replace(" ", separator));
+			assertEquals(separator, Arrays.asList(a, b, c, d), matchmaker.query(query).get(query));
+		}
 	}
 
 	@Test

@@ -4,8 +4,10 @@ import it.mellavan.s3.service.Annotation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Implements an Inverted File data structure.
@@ -106,8 +108,12 @@ public class InvertedFile <T> {
 		if (list == null) {
 			return 0;
 		}
-		// Counts postings, so a document indexed twice with the tag counts twice.
-		return list.size();
+		// A document holding the tag in several cases has several postings but counts once.
+		Set<T> documents = new HashSet<T>();
+		for (Pair<T> pair : list) {
+			documents.add(pair.getDocument());
+		}
+		return documents.size();
 	}
 
 	/**
