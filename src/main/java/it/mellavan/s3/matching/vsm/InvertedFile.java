@@ -109,11 +109,11 @@ public class InvertedFile <T> {
 			return 0;
 		}
 		// A document holding the tag in several cases has several postings but counts once.
-		Set<T> documents = new HashSet<T>();
+		Set<T> documentsWithTerm = new HashSet<T>();
 		for (Pair<T> pair : list) {
-			documents.add(pair.getDocument());
+			documentsWithTerm.add(pair.getDocument());
 		}
-		return documents.size();
+		return documentsWithTerm.size();
 	}
 
 	/**
