@@ -164,7 +164,7 @@ public class TagMatchmaker implements IMatchmakerPlugin{
 			// Lines are joined with the platform separator, which splits tokens as spaces do.
 			String queryString = readURL(url).trim().toLowerCase();
 			ServiceRequest q = new ServiceRequest();
-			StringTokenizer t = new StringTokenizer(queryString.toLowerCase(), TAG_DELIMITER + LINE_SEPARATOR);
+			StringTokenizer t = new StringTokenizer(queryString, TAG_DELIMITER + LINE_SEPARATOR);
 			while (t.hasMoreTokens()) {
 				String s = t.nextToken().trim();
 				// Only the first ':' splits, so "input:a:b" gives the tag "a:b". An empty or blank
