@@ -152,7 +152,6 @@ public class InvertedFile <T> {
 					}
 				}
 			}
-			return terms;
 		}
 		return terms;
 	}
